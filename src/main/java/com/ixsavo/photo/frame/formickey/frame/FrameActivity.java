@@ -376,7 +376,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 			} else {
-				savedFile = new File(getFilesDir(), "flower_");
+				savedFile = new File(getFilesDir(), "flower_" + numOpens + ".png");
 			}
 
 			try {
@@ -441,9 +441,13 @@ public class FrameActivity extends Activity implements OnClickListener,
 	 */
 	private static void copyFile(File sourceFile, File destinationFile)
 			throws IOException {
-		InputStream in = new FileInputStream(sourceFile);
-		OutputStream out = new FileOutputStream(destinationFile);
+		copyFile(new FileInputStream(sourceFile), new FileOutputStream(destinationFile));
+	}
 
+	/**
+	 * Copies the stream through a 1 KB buffer and closes both streams.
+	 */
+	public static void copyFile(InputStream in, OutputStream out) throws IOException {
 		byte[] buf = new byte[1024];
 		int len;
 		while ((len = in.read(buf)) > 0) {
@@ -516,7 +520,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 	 * Distance between the first two pointers; it is only valid when at least two touches are
 	 * down.
 	 */
-	private float spacing(MotionEvent event) {
+	public static float spacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
 		return (float) Math.sqrt(x * x + y * y);
@@ -525,7 +529,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 	/**
 	 * Angle of the line through the first two pointers, in degrees.
 	 */
-	private float angle(MotionEvent e) {
+	public static float angle(MotionEvent e) {
 		double delta_x = (e.getX(0) - e.getX(1));
 		double delta_y = (e.getY(0) - e.getY(1));
 		double radians = Math.atan2(delta_y, delta_x);
