@@ -264,8 +264,8 @@ public class EditorTest {
 		String root = Environment.getExternalStorageDirectory().toString();
 		File first = new File(root + "/" + editor.getString(R.string.app_name), "flower_1.png");
 		FileInputStream in = new FileInputStream(first);
-		assertEquals(0xFF, in.read());
-		assertEquals(0xD8, in.read());
+		assertEquals(0x89, in.read());
+		assertEquals('P', in.read());
 		in.close();
 		Bitmap saved = BitmapFactory.decodeFile(first.getPath());
 		assertNear(colorOf(editor, R.drawable.flower_14), saved.getPixel(2, 2));
@@ -278,6 +278,16 @@ public class EditorTest {
 
 		editor.findViewById(R.id.btn_save).performClick();
 		assertTrue(new File(first.getParent(), "flower_2.png").length() > 0);
+
+		// A copy or a temp file that fails is told as a failure and leaves no file to share.
+		new File(first.getParent(), "flower_3.png").mkdir();
+		editor.findViewById(R.id.btn_save).performClick();
+		assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+		assertNull(editor.savedFile);
+		editor.tempFile = new File(root, "missing/temp");
+		editor.findViewById(R.id.btn_save).performClick();
+		assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(first.getParent(), "flower_4.png").exists());
 	}
 
 	@Test
@@ -298,7 +308,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void leavingTheEditorDeletesItsTempFileAndStickers() {
+	public void leavingTheEditorDeletesItsTempFileAndStickersAndLetsItGo() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<FrameActivity> controller = openEditor(100, 80, Color.BLUE);
 		FrameActivity editor = controller.get();
@@ -307,5 +317,10 @@ public class EditorTest {
 		controller.pause().stop().destroy();
 		assertFalse(editor.tempFile.exists());
 		assertTrue(FrameActivity.stickers.isEmpty());
+		for (String name : new String[] { "instance", "mainLayout", "mainImageView", "photoSorter" }) {
+			java.lang.reflect.Field field = FrameActivity.class.getDeclaredField(name);
+			field.setAccessible(true);
+			assertNull(field.get(null));
+		}
 	}
 }

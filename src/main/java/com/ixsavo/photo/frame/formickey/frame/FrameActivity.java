@@ -47,7 +47,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -216,10 +215,10 @@ public class FrameActivity extends Activity implements OnClickListener,
 			tempFile = new File(fullPath + "/" + getString(R.string.app_name)
 					+ "/temp/", "flower_PHOTO_FILE_NAME1");
 			try {
-				// Opening a stream creates or empties the temp file at once; the stream is never
-				// kept.
-				new FileOutputStream(tempFile);
-			} catch (FileNotFoundException e) {
+				// Opening a stream creates or empties the temp file at once; the stream is closed
+				// straight away.
+				new FileOutputStream(tempFile).close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -345,12 +344,15 @@ public class FrameActivity extends Activity implements OnClickListener,
 			mainLayoutBitmap = mainLayout.getDrawingCache(true);
 
 			try {
-				// The composed image goes to tempFile as JPEG first and is then copied to a
+				// The composed image goes to tempFile as PNG first and is then copied to a
 				// numbered file.
 				out = new FileOutputStream(tempFile);
-				mainLayoutBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			} catch (FileNotFoundException e) {
+				mainLayoutBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			final SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
@@ -366,13 +368,12 @@ public class FrameActivity extends Activity implements OnClickListener,
 			new File(fullPath + "/" + getString(R.string.app_name)).mkdir();
 			String state = Environment.getExternalStorageState();
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
-				// The file is named .png although the bytes copied into it are JPEG.
 				savedFile = new File(fullPath + "/"
 						+ getString(R.string.app_name) + "/flower_"
 						+ numOpens + ".png");
 				try {
-					new FileOutputStream(savedFile);
-				} catch (FileNotFoundException e) {
+					new FileOutputStream(savedFile).close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -383,6 +384,9 @@ public class FrameActivity extends Activity implements OnClickListener,
 				copyFile(tempFile, savedFile);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				savedFile = null;
+				Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			Toast.makeText(this, "Save to : " + fullPath, Toast.LENGTH_SHORT)
 					.show();
@@ -728,11 +732,16 @@ public class FrameActivity extends Activity implements OnClickListener,
 	protected void onDestroy() {
 		try {
 			// Removes the temp capture and clears the static sticker list so the next session
-			// starts empty.
+			// starts empty, and lets go of this screen's views.
 			if (tempFile.exists()) {
 				tempFile.delete();
 			}
 			stickers.clear();
+			instance = null;
+			mainImageView = null;
+			mainLayout = null;
+			photoSorter = null;
+			filteredBitmap = null;
 		} catch (Exception e) {
 		}
 		super.onDestroy();
