@@ -2,23 +2,26 @@ package com.ixsavo.photo.frame.formickey.filter;
 
 import android.content.Context;
 
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 
 /**
  * The filter for each position of the filter gallery; position 0 leaves the photo as it is.
  */
 public class FilterFactory {
 
-	public static v getFilter(Context context, int position) {
+	public static GPUImageFilter getFilter(Context context, int position) {
 		switch (position) {
 		case 1:
-			return new v.Grayscale();
+			return new GPUImageGrayscaleFilter();
 		case 2:
-			return new v.Sepia();
+			return new GPUImageSepiaToneFilter();
 		case 3:
-			return new v.Invert();
+			return new GPUImageColorInvertFilter();
 		default:
-			return new v();
+			return new GPUImageFilter();
 		}
 	}
 }

@@ -53,10 +53,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import jp.co.cyberagent.android.gpuimage.aq;
-import jp.co.cyberagent.android.gpuimage.bf;
-import jp.co.cyberagent.android.gpuimage.bg;
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 public class FrameActivity extends Activity implements OnClickListener,
 		OnItemClickListener {
@@ -203,8 +203,8 @@ public class FrameActivity extends Activity implements OnClickListener,
 		// Any exception while building the default filter and its renderer is ignored, which
 		// leaves currentFilter or gpuImage null.
 		try {
-			currentFilter = new v();
-			gpuImage = new aq(currentFilter);
+			currentFilter = new GPUImageFilter();
+			gpuImage = new GPUImageRenderer(currentFilter);
 		} catch (Exception e){}
 
 		String fullPath = Environment.getExternalStorageDirectory().toString();
@@ -462,8 +462,8 @@ public class FrameActivity extends Activity implements OnClickListener,
 	}
 
 	
-	private v currentFilter;
-	private aq gpuImage;
+	private GPUImageFilter currentFilter;
+	private GPUImageRenderer gpuImage;
 	@Override
 	@SuppressLint("NewApi")
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -475,7 +475,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 			addSticker(img);
 		}
 		else if(mode == 0){
-			v filter = FilterFactory.getFilter(this, position);
+			GPUImageFilter filter = FilterFactory.getFilter(this, position);
 			// A new filter is applied only when it is a different class from the current one, so
 			// picking the same filter again does nothing.
 			if (currentFilter == null || (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
@@ -486,19 +486,20 @@ public class FrameActivity extends Activity implements OnClickListener,
 				// filters do not stack.
 				Bitmap bitmap = originalBitmap;
 				// render the filtered image offscreen
-				aq renderer = new aq(currentFilter);
+				GPUImageRenderer renderer = new GPUImageRenderer(currentFilter);
 				// The offscreen renderer takes gpuImage's current settings for its output size,
 				// and the pixel buffer matches the bitmap's size.
-				renderer.a(bg.NORMAL, gpuImage.a(), gpuImage.b());
-				bf buffer = new bf(bitmap.getWidth(), bitmap.getHeight());
-				buffer.a(renderer);
-				renderer.a(bitmap);
-				Bitmap myBitmap32 = buffer.a();
+				renderer.setRotation(Rotation.NORMAL, gpuImage.isFlippedHorizontally(),
+						gpuImage.isFlippedVertically());
+				PixelBuffer buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
+				buffer.setRenderer(renderer);
+				renderer.setImageBitmap(bitmap);
+				Bitmap myBitmap32 = buffer.getBitmap();
 				// Releases the offscreen buffer once the bitmap has been read from it.
-				buffer.b();
-				gpuImage.a(currentFilter);
+				buffer.destroy();
+				gpuImage.setFilter(currentFilter);
 				if (bitmap != null) {
-					gpuImage.a(bitmap);
+					gpuImage.setImageBitmap(bitmap);
 				}
 				
 				filteredBitmap = myBitmap32;
