@@ -158,7 +158,7 @@ public class EditorTest {
 		editor.findViewById(R.id.btn_frame).performClick();
 		Intent choose = shadowOf(editor).getNextStartedActivityForResult().intent;
 		GridLayoutActivity grid = Robolectric.buildActivity(GridLayoutActivity.class, choose).setup().get();
-		GridView gridView = (GridView) grid.findViewById(R.id.grid_view);
+		GridView gridView = grid.findViewById(R.id.grid_view);
 		assertEquals(67, gridView.getAdapter().getCount());
 		Object flower5 = editor.getDrawable(R.drawable.flower_5).getConstantState();
 		assertSame(flower5, ((ImageView) gridView.getAdapter().getView(4, null, gridView)).getDrawable()
@@ -207,7 +207,7 @@ public class EditorTest {
 				KeyEvent.KEYCODE_DPAD_CENTER));
 		assertSame(top, FrameActivity.stickers.get(0));
 
-		ImageView image = (ImageView) editor.findViewById(R.id.mainImgview);
+		ImageView image = editor.findViewById(R.id.mainImgview);
 		Matrix before = new Matrix(image.getImageMatrix());
 		touch(layout, MotionEvent.ACTION_DOWN, 5, 5);
 		touch(layout, MotionEvent.ACTION_MOVE, 25, 5);
@@ -219,7 +219,7 @@ public class EditorTest {
 	public void photoPansWithOneFingerAndScalesWithTwo() {
 		FrameActivity editor = openEditor(100, 80, Color.BLUE).get();
 		View layout = editor.findViewById(R.id.MainLayout);
-		ImageView image = (ImageView) editor.findViewById(R.id.mainImgview);
+		ImageView image = editor.findViewById(R.id.mainImgview);
 		float[] values = new float[9];
 		touch(layout, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(layout, MotionEvent.ACTION_MOVE, 40, 30);

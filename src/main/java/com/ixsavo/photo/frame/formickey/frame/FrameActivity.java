@@ -136,13 +136,13 @@ public class FrameActivity extends Activity implements OnClickListener,
 		setContentView(R.layout.activity_frame);
 		adHelper = new InterstitialAdManager(this);
 
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		// Request for Ads
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// Load ads into AdView
 		adView.loadAd(adRequest);
 
-		mainLayout = (RelativeLayout) findViewById(R.id.MainLayout);
+		mainLayout = findViewById(R.id.MainLayout);
 		findViewById(R.id.btn_filter).setOnClickListener(this);
 		findViewById(R.id.btn_frame).setOnClickListener(this);
 		findViewById(R.id.btn_sticker).setOnClickListener(this);
@@ -150,7 +150,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 		findViewById(R.id.btn_save).setOnClickListener(this);
 		findViewById(R.id.btn_share).setOnClickListener(this);
 		
-		photoSorter = (PhotoSortrView) findViewById(R.id.photoSorter);
+		photoSorter = findViewById(R.id.photoSorter);
 		photoSorter.setVisibility(View.GONE);
 
 		instance = this;
@@ -162,7 +162,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 
 		// Display.getSize exists only from API 13, which is why the older getWidth and getHeight
 		// are kept as a fallback.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			display.getSize(screenSize);
 			screenWidth = screenSize.x;
 			screenHeight = screenSize.y;
@@ -183,7 +183,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 		imageUri = b.getString("ImageUri");
 		originalBitmap = decodeSampledBitmap(imageUri);
 
-		mainImageView = (ImageView) findViewById(R.id.mainImgview);
+		mainImageView = findViewById(R.id.mainImgview);
 		mainImageView.setImageBitmap(originalBitmap);
 		mainImageView.setOnTouchListener(new ImageTouchListener());
 
@@ -192,11 +192,11 @@ public class FrameActivity extends Activity implements OnClickListener,
 		// one from the grid.
 		findViewById(R.id.frameLayout).setBackgroundResource(mImageIds[13]);
 
-		Gallery frameGallery = (Gallery) findViewById(R.id.stickerGallery);
+		Gallery frameGallery = findViewById(R.id.stickerGallery);
 		frameGallery.setAdapter(new StickerAdapter(this));
 		frameGallery.setOnItemClickListener(this);
 		
-		Gallery filterGallery = (Gallery) findViewById(R.id.filterGallery);
+		Gallery filterGallery = findViewById(R.id.filterGallery);
 		filterGallery.setAdapter(new FilterAdapter(this));
 		filterGallery.setOnItemClickListener(this);
 		
@@ -258,8 +258,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 		scale = (int) Math.pow(2, scale);
 		BitmapFactory.Options bfOptions = new BitmapFactory.Options();
 		bfOptions.inSampleSize = scale;
-		Bitmap bitmap = BitmapFactory.decodeFile(selectedImagePath, bfOptions);
-		return bitmap;
+		return BitmapFactory.decodeFile(selectedImagePath, bfOptions);
 	}
 
 	/**
@@ -340,8 +339,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 			FileOutputStream out;
 			// Lays the layout out at its measured size so the captured bitmap covers it fully.
 			mainLayout.layout(0, 0, measuredWidth, measuredHeight);
-			Bitmap mainLayoutBitmap = null;
-			mainLayoutBitmap = mainLayout.getDrawingCache(true);
+			Bitmap mainLayoutBitmap = mainLayout.getDrawingCache(true);
 
 			try {
 				// The composed image goes to tempFile as PNG first and is then copied to a
@@ -396,7 +394,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 			// same size.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					mainLayoutBitmap.getWidth(), mainLayoutBitmap.getHeight());
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			mainLayout.setLayoutParams(params);
 			mainLayout.setDrawingCacheEnabled(false);
 
@@ -494,7 +492,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 				PixelBuffer buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
 				buffer.setRenderer(renderer);
 				renderer.setImageBitmap(bitmap);
-				Bitmap myBitmap32 = buffer.getBitmap();
+				filteredBitmap = buffer.getBitmap();
 				// Releases the offscreen buffer once the bitmap has been read from it.
 				buffer.destroy();
 				gpuImage.setFilter(currentFilter);
@@ -502,7 +500,6 @@ public class FrameActivity extends Activity implements OnClickListener,
 					gpuImage.setImageBitmap(bitmap);
 				}
 				
-				filteredBitmap = myBitmap32;
 				mainImageView.setImageBitmap(filteredBitmap);
 			}	
 		}
@@ -692,8 +689,8 @@ public class FrameActivity extends Activity implements OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is RESULT_OK; cancelled results are ignored.
-		if (resultCode == -1) {
+		// Cancelled results are ignored.
+		if (resultCode == RESULT_OK) {
 
 			switch (requestCode) {
 
@@ -706,7 +703,7 @@ public class FrameActivity extends Activity implements OnClickListener,
 			case 2:
 
 				// The index comes from the grid position and must stay within mImageIds.
-				int index = (data.getExtras().getInt("result"));
+				int index = data.getExtras().getInt("result");
 				findViewById(R.id.frameLayout).setBackgroundResource(mImageIds[index]);
 				adHelper.showAd();
 

@@ -21,7 +21,7 @@ public class GridLayoutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.grid_layout);
 
-		GridView gridView = (GridView) findViewById(R.id.grid_view);
+		GridView gridView = findViewById(R.id.grid_view);
 		
 		Bundle b = getIntent().getExtras();
 		int code = b.getInt("SelectObjectCode");
