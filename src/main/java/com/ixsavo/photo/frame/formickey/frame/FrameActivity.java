@@ -192,9 +192,9 @@ public class FrameActivity extends Activity implements OnClickListener,
 		// one from the grid.
 		findViewById(R.id.frameLayout).setBackgroundResource(mImageIds[13]);
 
-		Gallery frameGallery = findViewById(R.id.stickerGallery);
-		frameGallery.setAdapter(new StickerAdapter(this));
-		frameGallery.setOnItemClickListener(this);
+		Gallery stickerGallery = findViewById(R.id.stickerGallery);
+		stickerGallery.setAdapter(new StickerAdapter(this));
+		stickerGallery.setOnItemClickListener(this);
 		
 		Gallery filterGallery = findViewById(R.id.filterGallery);
 		filterGallery.setAdapter(new FilterAdapter(this));
@@ -356,9 +356,9 @@ public class FrameActivity extends Activity implements OnClickListener,
 					.getDefaultSharedPreferences(this);
 			// The saved-image counter is kept in preferences so file names do not repeat across
 			// runs: the third save writes flower_3.png.
-			final int numOpens = prefs.getInt("count", 0) + 1;
+			final int saveCount = prefs.getInt("count", 0) + 1;
 			final Editor edit = prefs.edit();
-			edit.putInt("count", numOpens);
+			edit.putInt("count", saveCount);
 			edit.commit();
 
 			String fullPath = Environment.getExternalStorageDirectory()
@@ -368,14 +368,14 @@ public class FrameActivity extends Activity implements OnClickListener,
 			if (Environment.MEDIA_MOUNTED.equals(state)) {
 				savedFile = new File(fullPath + "/"
 						+ getString(R.string.app_name) + "/flower_"
-						+ numOpens + ".png");
+						+ saveCount + ".png");
 				try {
 					new FileOutputStream(savedFile).close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
-				savedFile = new File(getFilesDir(), "flower_" + numOpens + ".png");
+				savedFile = new File(getFilesDir(), "flower_" + saveCount + ".png");
 			}
 
 			try {
@@ -485,8 +485,8 @@ public class FrameActivity extends Activity implements OnClickListener,
 				Bitmap bitmap = originalBitmap;
 				// render the filtered image offscreen
 				GPUImageRenderer renderer = new GPUImageRenderer(currentFilter);
-				// The offscreen renderer takes gpuImage's current settings for its output size,
-				// and the pixel buffer matches the bitmap's size.
+				// The offscreen renderer takes gpuImage's current flips, and the pixel buffer
+				// matches the bitmap's size.
 				renderer.setRotation(Rotation.NORMAL, gpuImage.isFlippedHorizontally(),
 						gpuImage.isFlippedVertically());
 				PixelBuffer buffer = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
