@@ -35,6 +35,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -318,7 +319,7 @@ public class EditorTest {
 		assertFalse(editor.tempFile.exists());
 		assertTrue(FrameActivity.stickers.isEmpty());
 		for (String name : new String[] { "instance", "mainLayout", "mainImageView", "photoSorter" }) {
-			java.lang.reflect.Field field = FrameActivity.class.getDeclaredField(name);
+			Field field = FrameActivity.class.getDeclaredField(name);
 			field.setAccessible(true);
 			assertNull(field.get(null));
 		}
